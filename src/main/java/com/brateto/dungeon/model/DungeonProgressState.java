@@ -1,0 +1,10 @@
+package com.brateto.dungeon.model;
+
+import java.util.UUID;
+
+/**
+ * Answers whether a player has finished a run of the given dungeon.
+ */
+public interface DungeonProgressState {
+    boolean hasCompletedRun(UUID dungeonId, UUID playerId);
+}
