@@ -1,0 +1,15 @@
+// Stand-in for Fabric Loader's Mixin platform agent: tells sponge-mixin that this is the client side (single player).
+package net.fabricmc.loader.impl.launch;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent;
+import org.spongepowered.asm.launch.platform.MixinPlatformAgentAbstract;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+
+public class StandInPlatformAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
+    @Override public void init() { }
+    @Override public String getSideName() { return "CLIENT"; }
+    @Override public Collection<IContainerHandle> getMixinContainers() { return List.of(); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the game's Hand (class_1268): main or off hand.
+package net.minecraft;
+
+public enum class_1268 { field_5808, field_5810 }
