@@ -12,6 +12,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.transformer.Config;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 
@@ -48,6 +49,10 @@ public final class StandInLauncher {
         runEntrypoints(loader, entrypoints.getAsJsonArray("main"), "onInitialize");
         runEntrypoints(loader, entrypoints.getAsJsonArray("client"), "onInitializeClient");
 
+        // Every mixin target is loaded now, so a target or descriptor that does not match fails the start.
+        for (Config config : Mixins.getConfigs()) {
+            for (String target : config.getConfig().getTargets()) Class.forName(target, false, loader);
+        }
         console.getMethod("main", String[].class).invoke(null, (Object) args);
     }
 
