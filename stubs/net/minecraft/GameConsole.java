@@ -73,6 +73,11 @@ public final class GameConsole {
                 class_1661 inventory = player().method_31548();
                 inventory.method_5447(inventory.field_7545, stack);
             }
+            case "select" -> { // hotbar slot 0-8 into the main hand
+                int slot = Integer.parseInt(a[1]);
+                if (slot < 0 || slot > 8) throw new IllegalArgumentException("hotbar slot 0-8: " + slot);
+                player().method_31548().field_7545 = slot;
+            }
             case "inventory" -> {
                 class_1661 inventory = player().method_31548();
                 for (int slot = 0; slot < inventory.method_5439(); slot++) {
@@ -99,7 +104,9 @@ public final class GameConsole {
             case "use" -> {
                 class_3965 hit = hit(pos(a, 1));
                 if (client.field_1724 != null && client.field_1724.getServerPlayer() == player()) {
-                    client.interactionManager.method_2896(client.field_1724, class_1268.field_5808, hit);
+                    // The client swings the hand when its own prediction accepted the use.
+                    if (client.interactionManager.method_2896(client.field_1724, class_1268.field_5808, hit).method_23665())
+                        System.out.println("[" + name(player()) + "] (swings hand)");
                 } else {
                     player().field_13974.method_14262(player(), world(), player().method_5998(class_1268.field_5808), class_1268.field_5808, hit);
                 }
@@ -140,7 +147,15 @@ public final class GameConsole {
             case "items" -> System.out.println("[items] " + ItemGroupEvents.entries(id(a[1])).stream()
                     .map(item -> class_7923.field_41178.method_10221(item).toString()).toList());
             case "complete" -> System.out.println("[complete] " + server.method_3734().complete(player(), line.substring(line.indexOf(' ') + 1)));
-            case "hud" -> client.renderFrame();
+            case "hud" -> {
+                // `hud hidden` / `hud shown` first toggles the HUD as F1 does (it stays so for later frames).
+                if (a.length > 1) client.field_1690.field_1842 = switch (a[1]) {
+                    case "hidden" -> true;
+                    case "shown" -> false;
+                    default -> throw new IllegalArgumentException("hud [hidden|shown]");
+                };
+                client.renderFrame();
+            }
             case "save" -> server.save();
             case "restart" -> {
                 server.stop();
@@ -178,8 +193,12 @@ public final class GameConsole {
         return new class_3965(face, side, pos, false);
     }
 
+    /** A block id with optional state properties: `id[name=value,...]`. */
     private static class_2680 block(String id) {
-        return class_7923.field_41175.method_63535(id(id)).method_9564();
+        String[] parts = id.split("[\\[\\]]");
+        class_2680 state = class_7923.field_41175.method_63535(id(parts[0])).method_9564();
+        if (parts.length > 1) for (String kv : parts[1].split(",")) state = state.with(kv.split("=")[0], kv.split("=")[1]);
+        return state;
     }
 
     private static class_2960 id(String id) {

@@ -39,6 +39,9 @@ public class class_1309 extends class_1297 {
     }
 
     @Override
+    public String toString() { return effects.isEmpty() ? super.toString() : super.toString() + " " + effects.values(); }
+
+    @Override
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
         if (method_29504() || amount <= 0) return false;
         method_6033(health - amount);

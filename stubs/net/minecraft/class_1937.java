@@ -107,6 +107,12 @@ public abstract class class_1937 implements class_1936 {
 
     public List<class_1297> getEntities() { return new ArrayList<>(entities.values()); }
     public List<class_2586> getBlockEntities() { return new ArrayList<>(blockEntities.values()); }
+    /** Every block set since the world began (not the natural floor), by position (the packed key unpacked). */
+    public Map<class_2338, class_2680> getSetBlocks() {
+        Map<class_2338, class_2680> out = new LinkedHashMap<>();
+        blocks.forEach((at, state) -> out.put(new class_2338((int) (at >> 38), (int) (at << 52 >> 52), (int) (at << 26 >> 38)), state));
+        return out;
+    }
 
     public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();

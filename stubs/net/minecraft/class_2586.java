@@ -27,5 +27,11 @@ public class class_2586 {
     protected void writeData(class_2487 nbt) {}
     protected void readData(class_11368 view) {}
 
-    @Override public String toString() { return type + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260(); }
+    /** The type, position and saved data (when there is any), as `block` prints it. */
+    @Override public String toString() {
+        class_2487 nbt = new class_2487();
+        writeData(nbt);
+        String data = nbt.toJson().size() > 0 ? " " + nbt.toJson() : "";
+        return type + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + data;
+    }
 }

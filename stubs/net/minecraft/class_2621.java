@@ -21,8 +21,9 @@ public class class_2621 extends class_2586 implements class_1263 {
     @Override public class_1799 method_5438(int slot) { return stacks[slot]; }
     @Override public void method_5448() { Arrays.fill(stacks, class_1799.field_8037); }
 
-    /** Opening rolls a pending loot table once (recorded, not generated) and clears it, as a first opening does. */
+    /** Opening is printed and rolls a pending loot table once (recorded, not generated) and clears it, as a first opening does. */
     public void open(class_1657 player) {
+        System.out.println("[container] chest at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + " opened by " + player.method_5820());
         if (lootTable != null) {
             System.out.println("[loot] " + lootTable.method_29177() + " seed " + lootTableSeed + " at "
                     + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + " opened by " + player.method_5820());

@@ -26,6 +26,16 @@ public abstract class class_2688<O, S> {
         return manager.state(next);
     }
 
+    /** The state with the named property set to the value as the state prints it (the console's `id[name=value]`). */
+    public S with(String name, String value) {
+        for (class_2769<?> p : manager.properties())
+            if (p.name().equals(name))
+                for (Object v : p.values) if (p.format(v).equals(value)) return withValue(p, v);
+        throw new IllegalArgumentException("No value " + name + "=" + value + " in " + owner);
+    }
+
+    private <T extends Comparable<T>> S withValue(class_2769<T> property, Object value) { return method_11657(property, property.cast(value)); }
+
     @Override public String toString() {
         if (values.isEmpty()) return String.valueOf(owner);
         return owner + manager.properties().stream().map(p -> p.name() + "=" + p.format(values.get(p)))

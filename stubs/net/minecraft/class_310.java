@@ -1,10 +1,16 @@
-// Stand-in for the game's MinecraftClient (class_310): the one client, its player, world view, options, window, text renderer and camera; draws a frame by printing it.
+// Stand-in for the game's MinecraftClient (class_310): the one client, its player, world view, options, window, text renderer and camera; draws a frame by printing it (textures checked on the class path).
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap;
+import net.fabricmc.fabric.api.client.render.fluid.v1.FluidRenderHandler;
+import net.fabricmc.fabric.api.client.render.fluid.v1.FluidRenderHandlerRegistry;
+import net.fabricmc.fabric.api.client.render.fluid.v1.SimpleFluidRenderHandler;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
@@ -55,6 +61,20 @@ public class class_310 {
                 skullRenderer.render(be.method_11016(), skull.method_9327());
             }
         }
+        // Fluids near the camera: the render handler registered for each fluid, and its layer.
+        Map<class_3611, int[]> fluids = new LinkedHashMap<>();
+        world.getSetBlocks().forEach((pos, state) -> {
+            class_3610 fluid = state.method_26227();
+            if (fluid.method_15769() || class_243.method_24953(pos).method_1022(cam) > RENDER_DISTANCE) return;
+            fluids.computeIfAbsent(fluid.method_15772(), k -> new int[1])[0]++;
+        });
+        fluids.forEach((fluid, n) -> {
+            FluidRenderHandler handler = FluidRenderHandlerRegistry.INSTANCE.get(fluid);
+            System.out.println("[world] fluid " + class_7923.field_41173.method_10221(fluid) + " x" + n[0] + (handler == null ? " no render handler"
+                    : " layer " + BlockRenderLayerMap.INSTANCE.get(fluid) + (handler instanceof SimpleFluidRenderHandler h
+                    ? " still " + texture(h.stillTexture()) + " flowing " + texture(h.flowingTexture()) + String.format(" tint %06X", h.tint())
+                    : " handler " + handler)));
+        });
         // World pass vertices are given camera-relative; this base pose maps them back to world coordinates for printing.
         class_4587 matrices = new class_4587();
         matrices.method_22904(cam.field_1352, cam.field_1351, cam.field_1350);
@@ -67,14 +87,32 @@ public class class_310 {
         for (String line : context.lines) System.out.println("[hud] " + line);
     }
 
+    /** A drawn texture (a full `textures/...png` path or a sprite id), with " (missing)" when the class path lacks it. */
+    public static String texture(class_2960 id) {
+        String path = id.method_12832().startsWith("textures/") ? id.method_12832() : "textures/" + id.method_12832() + ".png";
+        boolean found = class_310.class.getClassLoader().getResource("assets/" + id.method_12836() + "/" + path) != null;
+        return found ? id.toString() : id + " (missing)";
+    }
+
     private static void printEntity(class_1297 entity, class_11659 queue) {
-        Map<String, Integer> items = new LinkedHashMap<>();
-        for (class_11659.Item item : queue.items) items.merge(item.model().toString(), 1, Integer::sum);
+        Map<String, List<class_11659.Item>> items = new LinkedHashMap<>();
+        for (class_11659.Item item : queue.items) items.computeIfAbsent(texture(item.model()), k -> new ArrayList<>()).add(item);
         StringBuilder sb = new StringBuilder(String.format(java.util.Locale.ROOT, "[world] entity %s #%d at %.2f %.2f %.2f shadow %.2f:",
                 class_7923.field_41177.method_10221(entity.method_5864()), entity.method_5628(),
                 entity.method_23317(), entity.method_23318(), entity.method_23321(), queue.shadowRadius));
         if (items.isEmpty()) sb.append(" nothing");
-        items.forEach((model, n) -> sb.append(' ').append(n).append(" x ").append(model));
+        items.forEach((model, list) -> {
+            sb.append(' ').append(list.size()).append(" x ").append(model);
+            for (int axis = 0; axis < 3; axis++) {
+                final int a = axis;
+                double lo = list.stream().mapToDouble(i -> i.coord(a)).min().orElse(0), hi = list.stream().mapToDouble(i -> i.coord(a)).max().orElse(0);
+                sb.append(String.format(java.util.Locale.ROOT, lo == hi ? " %s %.2f" : " %s %.2f..%.2f", "xyz".charAt(a), lo, hi));
+            }
+            // Scale, and the turns about X (pitch) and Y (yaw) of the first copy's pose.
+            float[] m = list.get(0).pose();
+            sb.append(String.format(java.util.Locale.ROOT, " scale %.2f pitch %d yaw %d", Math.sqrt(m[0] * m[0] + m[4] * m[4] + m[8] * m[8]),
+                    Math.round(Math.toDegrees(Math.atan2(m[9], m[5]))), Math.round(Math.toDegrees(Math.atan2(-m[8], m[0])))));
+        });
         System.out.println(sb);
     }
 

@@ -37,10 +37,16 @@ public class class_3218 extends class_1937 {
         return null;
     }
 
-    public class_1297 method_73284(UUID id) { return method_14190(id); }
+    /** Looks the entity up in every world of the server, this one first. */
+    public class_1297 method_73284(UUID id) {
+        class_1297 found = method_14190(id);
+        for (class_3218 w : method_8503().method_3738()) if (found == null) found = w.method_14190(id);
+        return found;
+    }
 
     public int method_65096(class_2398 type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(type + " x" + count + " at " + num(x) + " " + num(y) + " " + num(z));
+        System.out.println("[particles] " + particles.getLast());
         return count;
     }
 }

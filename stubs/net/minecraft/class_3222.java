@@ -35,6 +35,13 @@ public class class_3222 extends class_1657 {
         System.out.println("[" + name + "] " + message.getString().replaceAll("§.", ""));
     }
 
+    /** The client is told of each effect applied (its HUD icon): prints `[NAME effect] ...`. */
+    @Override
+    public boolean method_6092(class_1293 effect) {
+        show("effect", class_2561.method_43470(effect.toString()));
+        return super.method_6092(effect);
+    }
+
     public boolean method_7336(class_1934 mode) {
         if (mode == method_68876()) return false;
         setGameMode(mode);

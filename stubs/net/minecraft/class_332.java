@@ -14,12 +14,14 @@ public class class_332 {
     }
 
     public void method_51427(class_1799 stack, int x, int y) {
-        lines.add("item " + class_7923.field_41178.method_10221(stack.method_7909()) + " x" + stack.method_7947() + " at " + x + " " + y);
+        class_2960 id = class_7923.field_41178.method_10221(stack.method_7909());
+        lines.add("item " + id + " x" + stack.method_7947() + " at " + x + " " + y
+                + " icon " + class_310.texture(class_2960.method_60655(id.method_12836(), "item/" + id.method_12832())));
     }
 
     public void method_25290(class_10799 pipeline, class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         lines.add(String.format(Locale.ROOT, "texture %s (%s) at %d %d size %dx%d uv %.1f %.1f of %dx%d",
-                texture, pipeline, x, y, width, height, u, v, textureWidth, textureHeight));
+                class_310.texture(texture), pipeline, x, y, width, height, u, v, textureWidth, textureHeight));
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {

@@ -2,9 +2,12 @@
 package net.minecraft;
 
 public abstract class class_5598 {
+    private static int built;
     private final String part;
+    private final int number = ++built;
 
     protected class_5598(String part) { this.part = part; }
 
-    @Override public String toString() { return getClass().getSimpleName() + "(" + part + ")"; }
+    // Numbered, so a frame shows which model instance drew a skull.
+    @Override public String toString() { return getClass().getSimpleName() + "#" + number + "(" + part + ")"; }
 }

@@ -26,6 +26,6 @@ public class class_836 {
 
     public void render(class_2338 pos, class_2484.class_2485 type) {
         System.out.println("[world] skull " + type.method_15434() + " at " + pos.method_10263() + " " + pos.method_10264() + " "
-                + pos.method_10260() + " model " + field_4391.apply(type) + " texture " + field_4390.get(type));
+                + pos.method_10260() + " model " + field_4391.apply(type) + " texture " + class_310.texture(field_4390.get(type)));
     }
 }

@@ -51,4 +51,21 @@ class LandGeometryTest {
         assertTrue(edges.contains(new XZEdge(2, -1, 2, 0)));
         assertFalse(edges.contains(new XZEdge(1, -1, 1, 0)));
     }
+
+    @Test
+    void enclosureNeedsTheYRangeAndTheCornersOfPolygonOrColumnBox() {
+        LandSection outer = new LandSection(null, "o", null, "w", List.of(new LandSection.Vertex(0, 0),
+                new LandSection.Vertex(10, 0), new LandSection.Vertex(10, 10), new LandSection.Vertex(0, 10)), 0, 100);
+        LandSection inner = new LandSection(null, "i", null, "w", List.of(new LandSection.Vertex(2, 2),
+                new LandSection.Vertex(5, 2), new LandSection.Vertex(5, 5)), 10, 20);
+        assertTrue(LandGeometry.isFullyEnclosed(outer, inner, "w"));
+        inner.maxY = 101;
+        assertFalse(LandGeometry.isFullyEnclosed(outer, inner, "w"));
+        inner.maxY = 20;
+        // An L of columns whose bounding box reaches past the outer polygon is not enclosed.
+        inner.xzColumns = Set.of(LandGeometry.packXZ(2, 2), LandGeometry.packXZ(2, 12), LandGeometry.packXZ(3, 2));
+        assertFalse(LandGeometry.isFullyEnclosed(outer, inner, "w"));
+        inner.xzColumns = Set.of(LandGeometry.packXZ(2, 2), LandGeometry.packXZ(3, 3));
+        assertTrue(LandGeometry.isFullyEnclosed(outer, inner, "w"));
+    }
 }
