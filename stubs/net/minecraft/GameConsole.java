@@ -54,6 +54,7 @@ public final class GameConsole {
         }
         switch (a[0]) {
             case "join" -> {
+                if (server.method_3760().method_14566(a[1]) != null) throw new IllegalArgumentException(a[1] + " is already online");
                 class_3222 player = server.method_3760().join(a[1], client.field_1724 == null ? client::setPlayer : null);
                 if (current == null) current = player;
             }

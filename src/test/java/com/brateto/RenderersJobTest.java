@@ -36,13 +36,13 @@ class RenderersJobTest {
                 """);
         assertTrue(out.contains("[Alice error] Integer must not be less than 1"), out);
         // Visible coins: 10 below 10 coins, then one per two coins, 20 from 40 up; the second stack starts past 11.
-        String pile = " at 2.50 64.00 0.50 shadow 0.00: %d x brateto:item/coin (missing) x %s y %s z 0.47..0.50 scale 0.58 pitch 90 yaw 0\n";
+        String pile = " at 2.50 64.00 0.50 shadow 0.00: %d x brateto:item/coin x %s y %s z 0.47..0.50 scale 0.58 pitch 90 yaw 0\n";
         assertTrue(out.contains(pile.formatted(10, "2.47..2.50", "64.00..64.33")), out);
         assertTrue(out.contains(pile.formatted(11, "2.47..2.50", "64.00..64.36")), out);
         assertTrue(out.contains(pile.formatted(20, "2.18..2.50", "64.00..64.36")), out);
         // The trinket floats 0.2 above the entity, bobbing by up to 0.12, scaled 0.75 and turned about Y only.
         Matcher trinket = Pattern.compile("\\[world] entity brateto:quest_collectible #\\d+ at 0.50 64.75 0.50 shadow 0.25: "
-                + "1 x brateto:item/quest_trinket \\(missing\\) x 0.50 y ([0-9.]+) z 0.50 scale 0.75 pitch 0 yaw -?\\d+\n").matcher(out);
+                + "1 x brateto:item/quest_trinket x 0.50 y ([0-9.]+) z 0.50 scale 0.75 pitch 0 yaw -?\\d+\n").matcher(out);
         assertTrue(trinket.find(), out);
         assertTrue(Math.abs(Double.parseDouble(trinket.group(1)) - 64.95) <= 0.121, out);
         // The skull block entity type accepts the disfigured skull; the renderer gives it its texture and model.

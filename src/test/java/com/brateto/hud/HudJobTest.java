@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class HudJobTest {
 
-    private static final String ROW = "[hud] item brateto:coin x1 at 122 182 icon brateto:item/coin (missing)\n"
+    private static final String ROW = "[hud] item brateto:coin x1 at 122 182 icon brateto:item/coin\n"
             + "[hud] text \"%s\" at 140 187 color FFFFD700 shadow\n"
             + "[hud] texture brateto:textures/item/level.png (gui_textured) at 280 182 size 16x16 uv 0.0 0.0 of 16x16\n"
             + "[hud] text \"%s\" at 298 187 color FFFFD700 shadow\n";

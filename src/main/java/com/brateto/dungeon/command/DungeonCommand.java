@@ -1344,10 +1344,9 @@ public class DungeonCommand {
     }
 
     /**
-     * The casts truncate toward zero, unlike Math.floor, so -3.5 shows as -3 while the block is
-     * -4.
+     * Floors each coordinate, so -3.5 shows as -4, the block it lies in.
      */
     private static String fmtPos(double x, double y, double z) {
-        return (int) x + "," + (int) y + "," + (int) z;
+        return (int) Math.floor(x) + "," + (int) Math.floor(y) + "," + (int) Math.floor(z);
     }
 }

@@ -75,10 +75,10 @@ public class LandShimmerRenderer {
             if (!section.world.equals(worldId)) continue;
 
             // The band is the section's own Y range cut to 64 blocks either side of the camera. If
-            // the camera is more than 64 blocks outside the section, yMin exceeds yMax and the
-            // quads come out inverted rather than being skipped.
+            // the camera is more than 64 blocks outside the section, there is no band to draw.
             int yMin = Math.max(section.minY, y0 - Y_BELOW);
             int yMax = Math.min(section.maxY, y0 + Y_ABOVE);
+            if (yMin > yMax) continue;
 
             // shimmerColor() is read as RGBA, so it must return at least four components.
             float[] c = section.type.shimmerColor();

@@ -37,7 +37,6 @@ class LandShimmerJobTest {
                 /land shimmer off Home
                 /land shimmer on Cave
                 hud
-                /land shimmer off Cave
                 /land shimmer on Home
                 tp 0.5 300 0.5
                 hud
@@ -58,7 +57,8 @@ class LandShimmerJobTest {
         assertTrue(cave.contains("[world] quad debug_quads (21.00 63.00 21.00) (21.00 67.00 21.00) (22.00 67.00 21.00) (22.00 63.00 21.00)"), cave);
         assertTrue(cave.contains("(24.00 63.00 23.00) (24.00 67.00 23.00) (24.00 67.00 24.00) (24.00 63.00 24.00)"), cave);
         assertTrue(!cave.contains("(22.00 63.00 22.00)") && !cave.contains("0.70 0.20"), cave);
-        // From y 300 the band is cut to 64 blocks below the camera and the section's top.
+        // From y 300 the band is cut to 64 blocks below the camera and the section's top; Cave,
+        // more than 64 blocks below, draws nothing.
         String high = frame(out, "> tp 0.5 300 0.5");
         assertTrue(high.contains("[world] quad debug_quads (9.50 237.00 0.50) (9.50 320.00 0.50) (9.50 320.00 4.50) (9.50 237.00 4.50)" + purple), high);
         assertEquals(8, high.split("quad debug_quads").length - 1, high);
