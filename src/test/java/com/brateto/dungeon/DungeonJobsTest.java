@@ -192,9 +192,10 @@ class DungeonJobsTest {
                 use 16 64 25
                 block 18 64 25
                 as Alice
-                /dungeon puzzle reset c1
+                /dungeon puzzle reset C1
                 block 18 64 15
                 /dungeon puzzle solved c1
+                /dungeon puzzle solved l1
                 block 18 64 15
                 tp 5 64 5
                 as Bob
@@ -208,7 +209,8 @@ class DungeonJobsTest {
                 """);
         has(out, "[sound] minecraft:item.flintandsteel.use at 15.5 64.5 15.5", "[sound] minecraft:item.firecharge.use at 16.5 64.5 15.5",
                 "[Alice error] Set both corners first", "Puzzle \"c1\" (CANDLES) defined in Crypt from 15,64,15 to 16,64,15",
-                "[Alice] Puzzle \"c1\" reset (bars restored, progress cleared).", "[Alice] Puzzle \"c1\" marked as solved.");
+                "[Alice] Puzzle \"C1\" reset (bars restored, progress cleared).", "[Alice] Puzzle \"c1\" marked as solved.",
+                "[Alice] Puzzle \"l1\" was already solved this run.");
         String bars = "minecraft:iron_bars[north=false,south=false,west=false,east=true]";
         String[][] blocks = {{"18 64 15", "minecraft:iron_bars", "minecraft:air", bars, "minecraft:air", bars},
                 {"15 64 15", "minecraft:candle[lit=false]"}, {"15 64 20", "minecraft:lever[powered=false]"},

@@ -894,7 +894,7 @@ public class DungeonCommand {
         PuzzleRewardManager rewardMgr = puzzleRewardManagerSupplier.get();
         // A missing tracker or reward manager makes the command fail with 0 and no message.
         if (tracker == null || rewardMgr == null) return 0;
-        if (tracker.isSolved(section.id, puzzleId)) {
+        if (tracker.isSolved(section.id, area.puzzleId())) {
             source.method_9226(() -> class_2561.method_43470(
                 "§7Puzzle §f\"" + puzzleId + "\"§7 was already solved this run."), false);
             return 1;
@@ -902,7 +902,7 @@ public class DungeonCommand {
 
         // Progress is recorded before the bars are opened; with no bars, only the progress is
         // recorded.
-        tracker.recordSolved(section.id, puzzleId);
+        tracker.recordSolved(section.id, area.puzzleId());
 
         if (!area.barPositions().isEmpty()) {
             class_3218 level = source.method_9225();
@@ -939,7 +939,7 @@ public class DungeonCommand {
 
         class_3218 level = source.method_9225();
 
-        tracker.clearRunProgress(section.id, List.of(puzzleId));
+        tracker.clearRunProgress(section.id, List.of(area.puzzleId()));
 
         if (!area.barPositions().isEmpty()) {
             rewardMgr.lockBars(level, area.barPositions());

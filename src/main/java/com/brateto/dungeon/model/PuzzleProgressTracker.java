@@ -38,10 +38,11 @@ public class PuzzleProgressTracker {
     }
 
     /**
-     * Only head sets for the listed puzzle ids are cleared; others stay.
+     * Only the solved state and head sets of the listed puzzle ids are cleared; others stay.
      */
     public void clearRunProgress(UUID dungeonId, Collection<String> allPuzzleIds) {
-        solvedPuzzles.remove(dungeonId);
+        Set<String> solved = solvedPuzzles.get(dungeonId);
+        if (solved != null) solved.removeAll(allPuzzleIds);
         for (String puzzleId : allPuzzleIds) {
             clickedHeads.remove(puzzleId);
         }
