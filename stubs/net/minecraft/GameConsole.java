@@ -66,7 +66,7 @@ public final class GameConsole {
             }
             case "as" -> current = named(a[1]);
             case "op" -> server.method_3760().setOpLevel(named(a[1]).method_5667(), a.length > 2 ? Integer.parseInt(a[2]) : 4);
-            case "gamemode" -> player().method_7336(class_1934.valueOf(gameMode(a[1])));
+            case "gamemode" -> player().method_7336(gameMode(a[1]));
             case "tp" -> player().method_5859(num(a[1]), num(a[2]), num(a[3]));
             case "look" -> player().lookAt(num(a[1]) + 0.5, num(a[2]) + 0.5, num(a[3]) + 0.5);
             case "hold" -> {
@@ -206,14 +206,10 @@ public final class GameConsole {
         return class_2960.method_60654(id.contains(":") ? id : "minecraft:" + id);
     }
 
-    private static String gameMode(String mode) {
-        return switch (mode.toLowerCase(Locale.ROOT)) {
-            case "survival", "0" -> "field_9215";
-            case "creative", "1" -> "field_9220";
-            case "adventure", "2" -> "field_9216";
-            case "spectator", "3" -> "field_9219";
-            default -> throw new IllegalArgumentException("unknown game mode " + mode);
-        };
+    private static class_1934 gameMode(String mode) {
+        class_1934 gameMode = class_1934.method_8378(mode.toLowerCase(Locale.ROOT), null);
+        if (gameMode == null) throw new IllegalArgumentException("unknown game mode " + mode);
+        return gameMode;
     }
 
     private static String name(class_3222 player) {
