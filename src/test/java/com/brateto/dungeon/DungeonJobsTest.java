@@ -115,6 +115,16 @@ class DungeonJobsTest {
                 entities
                 tick 105
                 entities
+                as Bob
+                tp 21 64 20
+                tick 11
+                tp 25 64 25
+                tick 120
+                entities
+                /coins balance
+                tp 5 64 6
+                tick 105
+                entities
                 """);
         has(out, "[Alice] Registered 5 coin(s) in Crypt at 21,64,20", "[Alice] Registered 5 coin(s) in Crypt at 20,64,22",
                 "[Alice error] Integer must not be less than 1, found 0", "[Alice] Removed coin entry 5 coin(s) at 20,64,22",
@@ -125,6 +135,10 @@ class DungeonJobsTest {
         assertEquals(1, count(reply(out, "entities", 0), "brateto:coin_pile at 21.50 64.00 20.50"));
         assertFalse(reply(out, "entities", 1).contains("coin_pile"));
         assertEquals(1, count(reply(out, "entities", 2), "brateto:coin_pile at 21.50 64.00 20.50"));
+        // Second run: the pile the emptying brought back pays once and stays gone until the next emptying.
+        has(reply(out, "/coins balance", 1), "[Bob] Your balance: 10 coins");
+        assertFalse(reply(out, "entities", 3).contains("coin_pile"));
+        assertEquals(1, count(reply(out, "entities", 4), "brateto:coin_pile"));
     }
 
     @Test

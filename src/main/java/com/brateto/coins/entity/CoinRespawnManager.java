@@ -58,7 +58,9 @@ public class CoinRespawnManager extends class_18 {
     }
 
     public void scheduleRespawn(class_3218 level, double x, double y, double z, int amount, int delayTicks) {
-        scheduleRespawn(level, x, y, z, amount, delayTicks, 0, 0);
+        // Dungeon piles come back only when their dungeon empties, so this pile gets no delay of its own.
+        pending.add(new RespawnEntry(level.method_27983().method_29177().toString(), x, y, z, amount, delayTicks, 0, 0, 0));
+        method_80();
     }
 
     public void scheduleRespawn(class_3218 level, double x, double y, double z, int amount, int delayTicks, int respawnMin, int respawnMax) {
@@ -103,8 +105,8 @@ public class CoinRespawnManager extends class_18 {
                 CoinPileEntity entity = ModEntities.spawnCoinPileEntity(level, entry.x(), entry.y(), entry.z(), amount);
                 entity.setRespawnDelayTicks(entry.respawnDelayTicks());
                 entity.setRespawnRange(entry.respawnMin(), entry.respawnMax());
-                // The spawned pile keeps the same delay and range, so it respawns again when
-                // collected.
+                // The spawned pile keeps the same delay and range, so one with a delay respawns
+                // again when collected.
                 level.method_8649(entity);
                 return;
             }
