@@ -18,6 +18,8 @@ public class class_2680 extends class_2688<class_2248, class_2680> {
     }
 
     public boolean isReplaceable() { return owner.settings.replaceable; }
+    /** Whether a block placed by the given context may take this state's place (canReplace). */
+    public boolean method_26166(class_1750 ctx) { return isReplaceable(); }
 
     public class_2680 method_26191(class_4538 world, class_4538 tickView, class_2338 pos, class_2350 direction,
                                    class_2338 neighborPos, class_2680 neighborState, class_5819 random) {

@@ -112,12 +112,13 @@ public class MinecraftServer {
         }
     }
 
-    /** Stop: SERVER_STOPPING fires, everything is saved, and the entities other than players leave the worlds. */
+    /** Stop: SERVER_STOPPING fires, everything is saved, the entities other than players leave the worlds, then SERVER_STOPPED. */
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         save();
         for (class_3218 world : worlds.values()) {
             for (class_1297 e : world.getEntities()) if (!(e instanceof class_1657)) world.removeEntity(e);
         }
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
     }
 }

@@ -174,6 +174,8 @@ public class BRATETOMod implements ModInitializer {
 			landSellOfferStore = new LandSellOfferStore();
 			dungeonPlayerTracker = new DungeonPlayerTracker();
 		});
+		// Dropped with its server, so the active-manager lookup then falls back to the client copy.
+		ServerLifecycleEvents.SERVER_STOPPED.register(server -> landManager = null);
 		ServerLifecycleEvents.SERVER_STARTED.register(server -> FillMarkerStore.restoreAndClear(server));
 		// Suppliers are passed instead of instances because landManager is still null at this
 		// point and is only assigned when the server starts.
@@ -349,7 +351,8 @@ public class BRATETOMod implements ModInitializer {
 	 * that no longer exists. Called on SERVER_STARTED.
 	 */
 	private static void cleanupOrphanedDungeonData() {
-		if (landManager == null) return;
+		// With the sections file unreadable no dungeon is known, so nothing can be told orphaned.
+		if (landManager == null || landManager.loadFailed()) return;
 		// Only DUNGEON sections count as live; a record pointing at a section of any other type is
 		// treated as orphaned too.
 		Set<UUID> existingDungeonIds = landManager.all().stream()

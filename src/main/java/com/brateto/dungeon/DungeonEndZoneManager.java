@@ -53,16 +53,16 @@ public class DungeonEndZoneManager implements DungeonEventListener, DungeonProgr
 
     /**
      * Returns {@code true} if the player has stepped on an end-zone tile for
-     * the given dungeon this run. If no end zone is registered (or the store
-     * is unavailable), the dungeon has no completion condition and this
-     * always returns {@code true}.
+     * the given dungeon this run. If no end zone is registered, or it has no
+     * tiles yet (or the store is unavailable), the dungeon has no completion
+     * condition and this always returns {@code true}.
      */
     @Override
     public boolean hasCompletedRun(UUID playerId, UUID dungeonId) {
         DungeonEndZoneStore store = storeSupplier.get();
-        // With no store or no zone, completion is always granted.
+        // With no store, no zone or a zone without tiles, completion is always granted.
         if (store == null) return true;
-        if (store.getForDungeon(dungeonId).isEmpty()) return true;
+        if (store.getForDungeon(dungeonId).filter(z -> !z.tiles().isEmpty()).isEmpty()) return true;
         Set<UUID> triggered = triggeredThisRun.get(dungeonId);
         return triggered != null && triggered.contains(playerId);
     }

@@ -39,6 +39,8 @@ public class BlockPlaceContextMixin {
 
         // Check the placement position first
         var pos = ctx.method_8037();
+        // Ownership only grants the permission: a block that cannot be replaced stays, as vanilla decides.
+        if (!ctx.method_8045().method_8320(pos).method_26166(ctx)) return;
         // An owner of the innermost section at the target position is allowed to place there.
         LandSection section = mgr.innermostAt(worldId, pos);
         if (section != null && section.owners.contains(uuid)) {
@@ -46,7 +48,8 @@ public class BlockPlaceContextMixin {
             return;
         }
 
-        // Fallback: the player's own position
+        // Fallback, where the target lies in no section: the player's own position
+        if (section != null) return;
         section = mgr.innermostAt(worldId, player.method_24515());
         if (section != null && section.owners.contains(uuid)) {
             cir.setReturnValue(true);

@@ -43,8 +43,9 @@ public abstract class QuestItemDropMixin {
             LOGGER.info("[QuestItemDrop] {} attempted to drop quest item '{}'",
                     self.method_5820(), stack.method_7909().method_7876());
 
-            // Put the item back into the inventory
-            self.method_31548().method_7394(stack);
+            // Put the item back into the inventory; with no room for it, the drop goes ahead
+            // rather than losing the item.
+            if (!self.method_31548().method_7394(stack)) return;
 
             // Prevent actual item drop
             self.method_7353(class_2561.method_43470("§eQuest items cannot be dropped."), true);

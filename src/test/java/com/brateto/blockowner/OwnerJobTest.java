@@ -1,5 +1,6 @@
 package com.brateto.blockowner;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brateto.GameConsoleRun;
@@ -59,5 +60,16 @@ class OwnerJobTest {
         assertTrue(Files.readString(game.resolve("config/blockowner_owners.json")).contains("minecraft:overworld]:0,64,2"));
         String nextStart = GameConsoleRun.run(game, "join Bob\nset 0 64 2 stone\nbreak 0 64 2\nquit\n");
         assertTrue(nextStart.contains("> break 0 64 2\n" + refused), nextStart);
+    }
+
+    @Test
+    void anUnreadableOwnersFileIsKeptAsideAndTheStartGoesOn(@TempDir Path game) throws Exception {
+        String unreadable = "{\"ResourceKey[minecraft:dimension / minecraft:overworld]:1,64,1\": \"Alice\"}";
+        Files.createDirectories(game.resolve("config"));
+        Files.writeString(game.resolve("config/blockowner_owners.json"), unreadable);
+        String out = GameConsoleRun.run(game, "join Alice\nop Alice\ngamemode creative\nset 2 64 0 stone\nlook 2 64 0\n/owner\nquit\n");
+        assertTrue(out.contains("[Alice] You now own the block at 2,64,0\n"), out);
+        assertEquals(unreadable, Files.readString(game.resolve("config/blockowner_owners.json.unreadable")));
+        assertTrue(Files.readString(game.resolve("config/blockowner_owners.json")).contains(":2,64,0"));
     }
 }

@@ -7,7 +7,12 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.brateto.GameConsoleRun;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** J13–J18: the dungeon of x, z 10..30 ("Crypt") run from the console by Alice (op, creative) and Bob. */
 class DungeonJobsTest {
@@ -86,6 +91,38 @@ class DungeonJobsTest {
         assertEquals(0, count(reply(out, "entities", 0), "minecraft:zombie"));
         assertEquals(2, count(reply(out, "entities", 1), "minecraft:zombie at 14.50 64.00 12.50"));
         assertEquals(4, count(reply(out, "entities", 2), "minecraft:zombie"));
+    }
+
+    @Test
+    void j13ToJ16UnreadableStoreFilesAreKeptAsideAndTheStoresGoOn(@TempDir Path game) throws Exception {
+        String d = "\"dungeonSectionId\":\"00000000-0000-0001-0000-000000000001\"";
+        Map<String, String> unreadable = Map.of(
+                "mob_spawn_zones.json", "[{\"id\":\"not-an-id\"," + d + ",\"name\":\"old\",\"triggerRadius\":3.0}]",
+                "puzzle_areas.json", "[{\"id\":\"not-an-id\"," + d + ",\"puzzleId\":\"old\",\"type\":\"LEVERS\"}]",
+                "dungeon_coins.json", "[{" + d + ",\"x\":1,\"y\":64,\"z\":1,\"coinAmount\":5",
+                "dungeon_chests.json", "[{" + d + " \"x\":1}]");
+        Files.createDirectories(game.resolve("config/brateto"));
+        for (var file : unreadable.entrySet()) Files.writeString(game.resolve("config/brateto/" + file.getKey()), file.getValue());
+        String out = GameConsoleRun.run(game, CRYPT + """
+                tp 20 64 20
+                tick
+                /dungeon zone add gate 3
+                /dungeon coin add 5
+                set 22 64 22 chest
+                /dungeon puzzle pos1
+                /dungeon puzzle pos2
+                /dungeon puzzle area define l1 levers Open
+                look 22 64 22
+                /dungeon chest add brateto:chests/dungeon_chest
+                quit
+                """);
+        has(out, "[Alice] Zone \"gate\" created in Crypt", "[Alice] Registered 5 coin(s) in Crypt",
+                "[Alice] Registered chest in Crypt", "[Alice] Puzzle \"l1\" (LEVERS) defined in Crypt");
+        for (var file : unreadable.entrySet()) {
+            Path kept = game.resolve("config/brateto/" + file.getKey() + ".unreadable");
+            assertEquals(file.getValue(), Files.readString(kept), kept.toString());
+            assertTrue(Files.readString(game.resolve("config/brateto/" + file.getKey())).contains("\"x\": "), file.getKey());
+        }
     }
 
     @Test

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -12,6 +11,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -83,11 +83,15 @@ public class OwnershipManager {
             JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {
                 // load adds to the current map and does not clear it first. A non-UUID value
-                // throws IllegalArgumentException, which this catch does not handle.
+                // throws IllegalArgumentException, caught below like a file that does not parse.
                 owners.put(e.getKey(), UUID.fromString(e.getValue().getAsString()));
             }
-        } catch (IOException | JsonParseException e) {
+        } catch (IOException | RuntimeException e) {
+            // The unreadable file is moved aside, so the next save does not overwrite the owners
+            // it still holds.
             System.err.println("[BlockOwner] Failed to load owners: " + e);
+            try { Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException moveFailed) { System.err.println("[BlockOwner] Failed to move aside: " + moveFailed); }
         }
     }
 

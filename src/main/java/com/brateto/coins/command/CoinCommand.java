@@ -214,8 +214,9 @@ public class CoinCommand {
         MinecraftServer server = source.method_9211();
         CoinManager manager = CoinManager.getOrCreate(server);
 
-        // -1 means "all"
-        long toDrop = (amount == -1) ? manager.getBalance(player.method_5667()) : amount;
+        // -1 means "all". A pile holds at most Integer.MAX_VALUE coins, so no more than that is
+        // taken; the rest stays in the balance.
+        long toDrop = Math.min((amount == -1) ? manager.getBalance(player.method_5667()) : amount, Integer.MAX_VALUE);
         // A zero balance with "all" stops here before any entity is spawned, so empty piles are
         // never created.
         if (toDrop == 0) {
@@ -232,8 +233,7 @@ public class CoinCommand {
 
         double[] pos = getLookTarget(player);
 
-        // The pile's amount is an int, so a balance above Integer.MAX_VALUE is capped there. The
-        // rest of the removed coins are not put into the pile.
+        // The pile's amount is an int; toDrop was capped to fit it above.
         CoinPileEntity entity = ModEntities.spawnCoinPileEntity(player.method_51469(), pos[0], pos[1], pos[2], (int) Math.min(toDrop, Integer.MAX_VALUE));
         player.method_51469().method_8649(entity);
 

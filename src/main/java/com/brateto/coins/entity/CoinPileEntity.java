@@ -142,6 +142,8 @@ public class CoinPileEntity extends class_1297 {
         spawnZ = input.method_71422("SpawnZ", method_23321());
         respawnMin = input.method_71424("RespawnMin", 0);
         respawnMax = input.method_71424("RespawnMax", 0);
+        // A pile saved during its collect animation is already paid out and finishes it.
+        this.field_6011.method_12778(COLLECT_TICKS, input.method_71424("CollectTicks", 0));
     }
 
     @Override
@@ -153,5 +155,6 @@ public class CoinPileEntity extends class_1297 {
         output.method_71463("SpawnZ", spawnZ);
         output.method_71465("RespawnMin", respawnMin);
         output.method_71465("RespawnMax", respawnMax);
+        output.method_71465("CollectTicks", getCollectTicks());
     }
 }

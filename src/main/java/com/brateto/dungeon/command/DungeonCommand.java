@@ -136,7 +136,7 @@ public class DungeonCommand {
         if (mgr != null) {
             mgr.all().stream()
                 .filter(s -> s.type == LandSectionType.DUNGEON)
-                .map(s -> s.name)
+                .map(s -> StringArgumentType.escapeIfRequired(s.name))
                 .forEach(builder::suggest);
         }
         return builder.buildFuture();

@@ -5,7 +5,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -17,6 +16,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -110,10 +110,12 @@ public class DungeonChestStore {
                     ));
                 }
             }
-        } catch (IOException | JsonParseException e) {
+        } catch (IOException | RuntimeException e) {
             // A read or parse failure is logged; entries added before the failure stay in the
-            // store.
+            // store, and the file is moved aside so the next save does not overwrite the rest.
             System.err.println("[DungeonChestStore] Failed to load: " + e);
+            try { Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException moveFailed) { System.err.println("[DungeonChestStore] Failed to move aside: " + moveFailed); }
         }
     }
 

@@ -6,7 +6,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -18,6 +17,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -113,9 +113,12 @@ public class DungeonEndZoneStore {
                             z.tiles() != null ? new ArrayList<>(z.tiles()) : new ArrayList<>()));
                 }
             }
-        } catch (IOException | JsonParseException e) {
-            // Read or parse failures are logged; zones loaded before the failure stay.
+        } catch (IOException | RuntimeException e) {
+            // Read or parse failures are logged; zones loaded before the failure stay, and the
+            // file is moved aside so the next save does not overwrite the rest.
             System.err.println("[DungeonEndZoneStore] Failed to load: " + e);
+            try { java.nio.file.Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException moveFailed) { System.err.println("[DungeonEndZoneStore] Failed to move aside: " + moveFailed); }
         }
     }
 

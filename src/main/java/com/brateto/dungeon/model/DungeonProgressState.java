@@ -6,5 +6,5 @@ import java.util.UUID;
  * Answers whether a player has finished a run of the given dungeon.
  */
 public interface DungeonProgressState {
-    boolean hasCompletedRun(UUID dungeonId, UUID playerId);
+    boolean hasCompletedRun(UUID playerId, UUID dungeonId);
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -18,6 +17,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -178,9 +178,12 @@ public class MobSpawnZoneStore {
                     z.mobs() != null ? z.mobs() : List.of()
                 ));
             }
-        } catch (IOException | JsonParseException e) {
-            // A malformed file is reported and whatever was added before the error stays loaded.
+        } catch (IOException | RuntimeException e) {
+            // A malformed file is reported and whatever was added before the error stays loaded;
+            // the file is moved aside so the next save does not overwrite the rest.
             System.err.println("[MobSpawnZoneStore] Failed to load: " + e);
+            try { Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException moveFailed) { System.err.println("[MobSpawnZoneStore] Failed to move aside: " + moveFailed); }
         }
     }
 
@@ -197,7 +200,7 @@ public class MobSpawnZoneStore {
             return new JsonPrimitive(src.toString());
         }
         @Override public UUID deserialize(JsonElement json, Type typeOfSrc, JsonDeserializationContext ctx) {
-            // Throws IllegalArgumentException on malformed text, which load does not catch.
+            // Throws IllegalArgumentException on malformed text, which load catches.
             return UUID.fromString(json.getAsString());
         }
     }
@@ -212,7 +215,7 @@ public class MobSpawnZoneStore {
         }
         @Override public class_2338 deserialize(JsonElement json, Type typeOfSrc, JsonDeserializationContext ctx) {
             JsonObject obj = json.getAsJsonObject();
-            // A missing x, y or z key gives a NullPointerException, which load does not catch.
+            // A missing x, y or z key gives a NullPointerException, which load catches.
             return new class_2338(obj.get("x").getAsInt(), obj.get("y").getAsInt(), obj.get("z").getAsInt());
         }
     }

@@ -6,7 +6,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -18,6 +17,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -170,9 +170,12 @@ public class PuzzleAreaStore {
                     a.barPositions() != null ? a.barPositions() : List.of()
                 ));
             }
-        } catch (IOException | JsonParseException e) {
-            // Areas read before a parse error stay loaded.
+        } catch (IOException | RuntimeException e) {
+            // Areas read before a parse error stay loaded; the file is moved aside so the next
+            // save does not overwrite the rest.
             System.err.println("[PuzzleAreaStore] Failed to load: " + e);
+            try { Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException moveFailed) { System.err.println("[PuzzleAreaStore] Failed to move aside: " + moveFailed); }
         }
     }
 
@@ -188,7 +191,7 @@ public class PuzzleAreaStore {
             return new JsonPrimitive(src.toString());
         }
         @Override public UUID deserialize(JsonElement json, Type typeOfSrc, JsonDeserializationContext ctx) {
-            // Malformed UUID text throws IllegalArgumentException, not caught by load.
+            // Malformed UUID text throws IllegalArgumentException, caught by load.
             return UUID.fromString(json.getAsString());
         }
     }
@@ -203,7 +206,7 @@ public class PuzzleAreaStore {
         }
         @Override public class_2338 deserialize(JsonElement json, Type typeOfSrc, JsonDeserializationContext ctx) {
             JsonObject obj = json.getAsJsonObject();
-            // A missing coordinate key throws NullPointerException, not caught by load.
+            // A missing coordinate key throws NullPointerException, caught by load.
             return new class_2338(obj.get("x").getAsInt(), obj.get("y").getAsInt(), obj.get("z").getAsInt());
         }
     }

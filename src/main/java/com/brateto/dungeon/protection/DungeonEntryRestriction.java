@@ -96,6 +96,8 @@ public class DungeonEntryRestriction implements DungeonEventListener {
             // position.
             tracker.silentReEnter(dungeonId, playerId);
         }
+        // Put back, since no entry fires: the next retreat is pushed back from the same place.
+        entryPositions.put(playerId, entryPos);
 
         player.method_5859(safePos.field_1352, safePos.field_1351, safePos.field_1350);
         player.method_64398(class_2561.method_43470(MSG_NO_RETREAT));

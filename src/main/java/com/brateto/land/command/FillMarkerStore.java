@@ -12,7 +12,9 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2248;
@@ -87,6 +89,15 @@ public class FillMarkerStore {
         }
         // The file is deleted even when some entries were skipped, so those are lost.
         delete();
+    }
+
+    /** Drops the entries of one restored run and keeps those of runs still waiting to restore. */
+    public static void remove(class_3218 level, List<class_2338> positions) {
+        String world = level.method_27983().method_29177().toString();
+        Set<class_2338> restored = new HashSet<>(positions);
+        List<Entry> pending = load();
+        pending.removeIf(e -> e.world().equals(world) && restored.contains(new class_2338(e.x(), e.y(), e.z())));
+        if (pending.isEmpty()) delete(); else write(pending);
     }
 
     /** Deletes the save file without restoring anything (normal operation). */

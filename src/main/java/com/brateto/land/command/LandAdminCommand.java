@@ -370,12 +370,14 @@ class LandAdminCommand {
             // Skips positions already holding the marker, so overlapping runs never record a
             // marker as the original and make it permanent.
             if (original.equals(marker)) continue; // already a marker
-            level.method_8652(p, marker, 3);
             // Stores an immutable copy, since the position may be a mutable instance reused by the
             // caller.
             placed.add(p.method_10062());
             originals.add(original);
         }
+        // Markers go in only once every original is read: replacing one half of a door (or of
+        // another two-block block) removes the other half.
+        for (class_2338 p : placed) level.method_8652(p, marker, 3);
         // Saved before the delay so a restart during the two minutes can still restore via
         // restoreAndClear.
         FillMarkerStore.save(level, placed, originals);
@@ -386,9 +388,8 @@ class LandAdminCommand {
             for (int i = 0; i < placed.size(); i++) {
                 level.method_8652(placed.get(i), originals.get(i), 3);
             }
-            // Clears the whole file, including entries from any other pending run still waiting to
-            // restore.
-            FillMarkerStore.clear();
+            // Drops only this run's entries; another run still waiting to restore keeps its own.
+            FillMarkerStore.remove(level, placed);
         }), 2, TimeUnit.MINUTES);
     }
 

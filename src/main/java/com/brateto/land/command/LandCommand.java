@@ -279,6 +279,6 @@ public class LandCommand {
         LandManager mgr = landMgr != null ? landMgr.get() : null;
         if (mgr == null) return builder.buildFuture();
         return class_2172.method_9264(
-                mgr.all().stream().map(s -> s.name), builder);
+                mgr.all().stream().map(s -> StringArgumentType.escapeIfRequired(s.name)), builder);
     };
 }

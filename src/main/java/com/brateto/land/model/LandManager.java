@@ -19,6 +19,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -55,6 +56,8 @@ public class LandManager {
 
     private final Map<UUID, LandSection> sections = new LinkedHashMap<>();
     private final boolean noPersistence;
+    /** Set when the save file could not be read, so the sections it holds are not known. */
+    private boolean loadFailed;
 
     public LandManager() {
         this.noPersistence = false;
@@ -163,8 +166,17 @@ public class LandManager {
                 if (s.owners == null) s.owners = new java.util.HashSet<>();
                 sections.put(s.id, s);
             }
-        } catch (IOException | JsonParseException e) { System.err.println("[LandManager] Failed to load: " + e); }
+        } catch (IOException | RuntimeException e) {
+            // The unreadable file is moved aside, so the next save does not overwrite the sections
+            // it still holds.
+            loadFailed = true;
+            System.err.println("[LandManager] Failed to load: " + e);
+            try { Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException moveFailed) { System.err.println("[LandManager] Failed to move aside: " + moveFailed); }
+        }
     }
+
+    public boolean loadFailed() { return loadFailed; }
 
     private static Path savePath() {
         return FabricLoader.getInstance().getConfigDir()
@@ -173,7 +185,7 @@ public class LandManager {
 
     /**
      * Writes UUIDs as their canonical string form; an unreadable string throws
-     * IllegalArgumentException, which load() does not catch.
+     * IllegalArgumentException, which load() catches like a file that does not parse.
      */
     private static class UUIDAdapter implements JsonSerializer<UUID>, JsonDeserializer<UUID> {
         @Override

@@ -84,6 +84,21 @@ class LandCommandJobTest {
     }
 
     @Test
+    void j8AnUnreadableSectionsFileIsKeptAsideAndItsDungeonDataStays(@TempDir Path game) throws Exception {
+        String crypt = "00000000-0000-0001-0000-000000000001";
+        String truncated = "[{\"id\":\"" + crypt + "\",\"name\":\"Crypt\",\"type\":\"DUNGEON\",\"world\":\"minecraft:overworld\",\"polygon\":[";
+        String coins = "[{\"id\":\"" + crypt + "\",\"dungeonSectionId\":\"" + crypt
+                + "\",\"world\":\"minecraft:overworld\",\"x\":1,\"y\":64,\"z\":1,\"coinAmount\":5}]";
+        Files.createDirectories(game.resolve("config/brateto"));
+        Files.writeString(game.resolve("config/brateto/land_sections.json"), truncated);
+        Files.writeString(game.resolve("config/brateto/dungeon_coins.json"), coins);
+        String out = GameConsoleRun.run(game, admin() + box(0, 0, 20, 20, "Town", "settlement") + "quit\n");
+        assertTrue(out.contains("[Alice] Created Settlement \"Town\""), out);
+        assertEquals(truncated, Files.readString(game.resolve("config/brateto/land_sections.json.unreadable")));
+        assertEquals(coins, Files.readString(game.resolve("config/brateto/dungeon_coins.json")));
+    }
+
+    @Test
     void j9PlayersBuySellAcceptAndDecline() throws Exception {
         String out = GameConsoleRun.run(admin("Bob", "Carol") + box(0, 0, 20, 20, "Plot", "house")
                 + box(40, 0, 60, 20, "Farm", "house")
