@@ -233,8 +233,7 @@ public class CoinCommand {
 
         double[] pos = getLookTarget(player);
 
-        // The pile's amount is an int; toDrop was capped to fit it above.
-        CoinPileEntity entity = ModEntities.spawnCoinPileEntity(player.method_51469(), pos[0], pos[1], pos[2], (int) Math.min(toDrop, Integer.MAX_VALUE));
+        CoinPileEntity entity = ModEntities.spawnCoinPileEntity(player.method_51469(), pos[0], pos[1], pos[2], (int) toDrop);
         player.method_51469().method_8649(entity);
 
         source.method_9226(() -> class_2561.method_43470("Dropped " + toDrop + " coins."), false);

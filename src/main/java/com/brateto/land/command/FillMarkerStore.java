@@ -100,11 +100,6 @@ public class FillMarkerStore {
         if (pending.isEmpty()) delete(); else write(pending);
     }
 
-    /** Deletes the save file without restoring anything (normal operation). */
-    public static void clear() {
-        delete();
-    }
-
     // ── Internals ─────────────────────────────────────────────────────────
 
     private static List<Entry> load() {
