@@ -73,7 +73,7 @@ public class ModEntities {
                                                                       QuestCollectibleType type, String title, String content) {
         QuestCollectibleEntity entity = new QuestCollectibleEntity(QUEST_COLLECTIBLE, world);
         entity.method_5814(x, y, z);
-        entity.setEntityData(type);
+        entity.setCollectibleType(type);
         entity.setTitle(title);
         entity.setContent(content);
         return entity;

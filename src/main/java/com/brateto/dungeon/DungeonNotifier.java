@@ -10,7 +10,7 @@ import net.minecraft.server.MinecraftServer;
 public interface DungeonNotifier {
 
     /**
-     * damagerId names the player the message concerns.
+     * dungeonId names the dungeon whose players get the message.
      */
-    void notify(MinecraftServer server, UUID damagerId, String message);
+    void notify(MinecraftServer server, UUID dungeonId, String message);
 }

@@ -24,7 +24,7 @@ public abstract class QuestItemDropMixin {
 
     @Inject(method = "method_7329", at = @At("HEAD"), cancellable = true)
     private void preventQuestItemDrop(
-            class_1799 stack, boolean throwRandomly, boolean isSneaking,
+            class_1799 stack, boolean throwRandomly, boolean retainOwnership,
             CallbackInfoReturnable<class_1542> cir) {
 
         // Logs at debug level on every drop, whatever the item.

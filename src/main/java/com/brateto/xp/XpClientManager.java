@@ -13,5 +13,5 @@ public class XpClientManager {
 
     public static long getXp() { return xp; }
     public static int getLevel() { return level; }
-    public static void set(long x, int lv) { xp = x; level = lv; }
+    public static void set(long newXp, int newLevel) { xp = newXp; level = newLevel; }
 }

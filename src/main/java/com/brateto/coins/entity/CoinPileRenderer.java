@@ -58,7 +58,7 @@ public class CoinPileRenderer extends class_897<CoinPileEntity, CoinPileRenderer
         {0.0f,      0.0f},
         {-STACK_SPACING, 0.0f},
     };
-    private static final float COIN_OFFSETS = 0.03f; // step of random offset per coin
+    private static final float COIN_OFFSET_STEP = 0.03f; // step of random offset per coin
     private static final int[] STACK_CAPS = {11, 9}; // max coins per stack
     private static final float Y_BASE = 0.005F; // slightly above ground
     private static final float Y_STEP = 0.036F;
@@ -94,8 +94,8 @@ public class CoinPileRenderer extends class_897<CoinPileEntity, CoinPileRenderer
 
                 // nextInt(-1, 1) returns only -1 or 0, so coins only shift toward negative X and
                 // Z.
-                float shiftX = randomGenerator.nextInt(-1, 1) * COIN_OFFSETS;
-                float shiftZ = randomGenerator.nextInt(-1, 1) * COIN_OFFSETS;
+                float shiftX = randomGenerator.nextInt(-1, 1) * COIN_OFFSET_STEP;
+                float shiftZ = randomGenerator.nextInt(-1, 1) * COIN_OFFSET_STEP;
                 poseStack.method_46416(sx + shiftX, Y_BASE + ci * Y_STEP, sz + shiftZ);
                 poseStack.method_22905(effectiveScale, effectiveScale, effectiveScale);
                 // Turning the item 90 degrees lays each coin flat so the stacked copies form a

@@ -25,7 +25,7 @@ public class LandGeometry {
     /** Default cap on flood-fill visited positions — if exceeded, the operation is declared overflow. */
     public static final int FLOOD_FILL_CAP = 2_000_000;
     /** Cap on the frontier positions returned in {@link FloodFillResult.Overflowed}. */
-    public static final int FRONTIER_POSITION = 100_000;
+    public static final int FRONTIER_CAP = 100_000;
     /** Standard Minecraft world min Y. */
     public static final int WORLD_MIN_Y = -64;
     /** Standard Minecraft world max Y. */
@@ -37,7 +37,7 @@ public class LandGeometry {
      * <ul>
      *   <li>{@link Ok} — the seen set is complete (closed region).</li>
      *   <li>{@link Overflowed} — the cap was hit; the frontier holds up to
-     *       {@link #FRONTIER_POSITION} positions still pending exploration.</li>
+     *       {@link #FRONTIER_CAP} positions still pending exploration.</li>
      * </ul>
      */
     public sealed interface FloodFillResult permits FloodFillResult.Ok, FloodFillResult.Overflowed {
@@ -72,8 +72,8 @@ public class LandGeometry {
                 for (class_2338 p : queue) {
                     frontier.add(p);
                     // The frontier is copied in queue order, oldest first, and stops at
-                    // FRONTIER_POSITION entries.
-                    if (frontier.size() >= FRONTIER_POSITION) break;
+                    // FRONTIER_CAP entries.
+                    if (frontier.size() >= FRONTIER_CAP) break;
                 }
                 return new FloodFillResult.Overflowed(frontier);
             }

@@ -62,11 +62,11 @@ public class QuestCollectibleEntity extends class_1297 {
 
 	@Override
 	protected void method_5693(class_2945.class_9222 builder) {
-		// Default "parchment" keeps getCollectibleType valid before setEntityData is called.
+		// Default "parchment" keeps getCollectibleType valid before setCollectibleType is called.
 		builder.method_56912(COLLECTIBLE_TYPE, "parchment");
 	}
 
-	public void setEntityData(QuestCollectibleType type) {
+	public void setCollectibleType(QuestCollectibleType type) {
 		this.field_6011.method_12778(COLLECTIBLE_TYPE, type.id());
 	}
 
@@ -111,7 +111,7 @@ public class QuestCollectibleEntity extends class_1297 {
 	}
 
 	@Override
-	public boolean method_64397(@NonNull class_3218 serverLevel, @NonNull class_1282 damageSource, float f) {
+	public boolean method_64397(@NonNull class_3218 serverLevel, @NonNull class_1282 damageSource, float amount) {
 		return false; // Indestructible
 	}
 

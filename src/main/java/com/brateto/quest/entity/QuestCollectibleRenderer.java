@@ -80,7 +80,7 @@ public class QuestCollectibleRenderer
 		public String collectibleType = "parchment";
 
 		/** Wall-clock time in milliseconds at state extraction, used for bob & spin. */
-		public long gameTimeMs = 0L;
+		public long wallClockMs = 0L;
 
 		/**
 		 * Item render state populated in method_62354().
@@ -112,7 +112,7 @@ public class QuestCollectibleRenderer
 		renderState.collectibleType = entity.getCollectibleType().id();
 		// Wall-clock time is used, so bob and spin keep moving while the game is paused and all
 		// collectibles animate in phase.
-		renderState.gameTimeMs      = System.currentTimeMillis();
+		renderState.wallClockMs     = System.currentTimeMillis();
 
 		class_1799 stack = switch (entity.getCollectibleType()) {
 			case BOOK     -> BOOK_STACK;
@@ -139,14 +139,14 @@ public class QuestCollectibleRenderer
 
 		// Wrapping at 100 seconds keeps the float small enough for precise sine input; 100 s is a
 		// whole multiple of the 2.5 s period, so the bob has no jump at the wrap.
-		float timeS = (float) (renderState.gameTimeMs % 100_000L) / 1000.0F;
+		float timeS = (float) (renderState.wallClockMs % 100_000L) / 1000.0F;
 
 		// ── Bob: sinusoidal vertical oscillation ──────────────────────
 		float bobY = (float) Math.sin(2.0 * Math.PI * timeS / (BOB_PERIOD_MS / 1000.0F))
 				* BOB_AMPLITUDE;
 
 		// ── Spin: full 360 deg every SPIN_PERIOD_MS ms ────────────────
-		float spinTimeMs = (float) (renderState.gameTimeMs % (long) SPIN_PERIOD_MS);
+		float spinTimeMs = (float) (renderState.wallClockMs % (long) SPIN_PERIOD_MS);
 		// spinTimeMs is already wrapped to one period, e.g. 3000 ms gives 180 degrees.
 		float spinDeg    = (float) ((spinTimeMs / SPIN_PERIOD_MS) * 360.0);
 
