@@ -97,7 +97,7 @@ class LandAdminCommand {
                 new LandSection.Vertex(x2, z2), new LandSection.Vertex(x1, z2)
         );
         // Box selections span the full height -64 to 320 regardless of the corners' Y values.
-        return doCreate(source, name, type, polygon, -64, 320);
+        return doCreate(source, name, type, polygon, LandGeometry.WORLD_MIN_Y, LandGeometry.WORLD_MAX_Y);
     }
 
     static int fill(class_2168 source, String name, String typeName)
@@ -129,7 +129,7 @@ class LandAdminCommand {
                             || state.method_27852(class_2246.field_47071)
                             || state.method_27852(class_2246.field_10343);
                 },
-                2_000_000);
+                LandGeometry.FLOOD_FILL_CAP);
 
         // Overflow: flood-fill escaped the enclosure. Emit a warning and mark the leak positions.
         if (fillResult instanceof LandGeometry.FloodFillResult.Overflowed overflow) {
@@ -140,7 +140,7 @@ class LandAdminCommand {
             frontier.stream().limit(5).forEach(pos -> coords
                     .append("\n  ").append(pos.method_10263()).append(", ").append(pos.method_10264()).append(", ").append(pos.method_10260()));
             BRATETOMod.LOGGER.warn("[LandFill] Flood-fill exceeded {} blocks for \"{}\" — possible leak near:{}",
-                    2_000_000, name, coords);
+                    LandGeometry.FLOOD_FILL_CAP, name, coords);
             StringBuilder msg = new StringBuilder(
                     "§cFlood-fill exceeded 2000000 blocks — space is not fully enclosed.\n§ePossible leak near:");
             frontier.stream().limit(5).forEach(pos -> msg
