@@ -420,11 +420,11 @@ public class BRATETOMod implements ModInitializer {
 		return ownershipManager;
 	}
 
-	public static com.brateto.land.model.LandManager getLandManager() {
+	public static LandManager getLandManager() {
 		return landManager;
 	}
 
-	public static com.brateto.land.model.LandSellOfferStore getLandSellOfferStore() {
+	public static LandSellOfferStore getLandSellOfferStore() {
 		return landSellOfferStore;
 	}
 

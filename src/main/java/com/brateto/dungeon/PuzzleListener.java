@@ -68,7 +68,7 @@ public class PuzzleListener {
     public static void register() {
         UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
             // Only server-side uses are handled. Client calls pass through unchanged.
-            if (!((Object) player instanceof class_3222 serverPlayer)) return class_1269.field_5811;
+            if (!(player instanceof class_3222 serverPlayer)) return class_1269.field_5811;
             if (!(world instanceof class_3218 level)) return class_1269.field_5811;
 
             class_2680 state = level.method_8320(hit.method_17777());

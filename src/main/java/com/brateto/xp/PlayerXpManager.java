@@ -40,7 +40,7 @@ public class PlayerXpManager extends class_18 {
             mgr -> new Snapshot(new HashMap<>(mgr.levels), new HashMap<>(mgr.withinLevelXp)));
 
     public static final class_10741<PlayerXpManager> TYPE =
-        new class_10741("brateto_player_xp", PlayerXpManager::new, CODEC, class_4284.field_45077);
+        new class_10741<>("brateto_player_xp", PlayerXpManager::new, CODEC, class_4284.field_45077);
 
     private final Map<UUID, Integer> levels;
     private final Map<UUID, Long> withinLevelXp;
@@ -64,7 +64,7 @@ public class PlayerXpManager extends class_18 {
         this.withinLevelXp = new HashMap<>(xp);
     }
 
-    public void addXp(UUID playerId, long amount, net.minecraft.server.MinecraftServer server) {
+    public void addXp(UUID playerId, long amount, MinecraftServer server) {
         long currentXp = withinLevelXp.getOrDefault(playerId, 0L);
         int currentLevel = levels.getOrDefault(playerId, 0);
 
@@ -105,7 +105,7 @@ public class PlayerXpManager extends class_18 {
         XpSyncHelper.syncToPlayer(server, playerId, newXp, getLevel(playerId));
     }
 
-    public void resetXp(UUID playerId, net.minecraft.server.MinecraftServer server) {
+    public void resetXp(UUID playerId, MinecraftServer server) {
         withinLevelXp.put(playerId, 0L);
         // Writes explicit zeros instead of removing entries; getXp and getLevel read the same
         // either way.
@@ -131,14 +131,14 @@ public class PlayerXpManager extends class_18 {
         return levels.getOrDefault(playerId, 0);
     }
 
-    private static void notifyXpEarned(UUID playerId, long amount, long toNext, net.minecraft.server.MinecraftServer server) {
+    private static void notifyXpEarned(UUID playerId, long amount, long toNext, MinecraftServer server) {
         class_3222 player = server.method_3760().method_14602(playerId);
         if (player == null) return;
         player.method_64398(class_2561.method_43470(
             "§a+" + amount + " XP §7— §f" + toNext + " §7to next level"));
     }
 
-    private void notifyLevelUp(UUID playerId, int newLevel, net.minecraft.server.MinecraftServer server) {
+    private void notifyLevelUp(UUID playerId, int newLevel, MinecraftServer server) {
         class_3222 player = server.method_3760().method_14602(playerId);
         if (player == null) return;
         // Title fade-in, stay and fade-out times in ticks are sent before the title and subtitle

@@ -11,7 +11,7 @@ import net.minecraft.class_9139;
  */
 public record PlayerXpPayload(long xp, int level) implements class_8710 {
     public static final class_8710.class_9154<PlayerXpPayload> TYPE =
-        new class_8710.class_9154(class_2960.method_60655("brateto", "player_xp"));
+        new class_8710.class_9154<>(class_2960.method_60655("brateto", "player_xp"));
     /**
      * Field order in the codec fixes the wire order: xp is written first, then level; both sides
      * must agree.

@@ -97,8 +97,8 @@ public class DungeonCoinStore {
         Path path = savePath();
         try {
             // Creates the folder on first save; failures are only logged.
-            java.nio.file.Files.createDirectories(path.getParent());
-            try (Writer w = java.nio.file.Files.newBufferedWriter(path)) {
+            Files.createDirectories(path.getParent());
+            try (Writer w = Files.newBufferedWriter(path)) {
                 GSON.toJson(entries, LIST_TYPE, w);
             }
         } catch (IOException e) {
@@ -109,8 +109,8 @@ public class DungeonCoinStore {
     private void load() {
         Path path = savePath();
         // A missing file leaves the store empty.
-        if (!java.nio.file.Files.isRegularFile(path)) return;
-        try (Reader r = java.nio.file.Files.newBufferedReader(path)) {
+        if (!Files.isRegularFile(path)) return;
+        try (Reader r = Files.newBufferedReader(path)) {
             List<DungeonCoinEntry> loaded = GSON.fromJson(r, LIST_TYPE);
             // An empty file parses to null and adds nothing.
             if (loaded != null) {
@@ -125,7 +125,7 @@ public class DungeonCoinStore {
             // Read or parse failures are logged; entries already added before the error stay, and
             // the file is moved aside so the next save does not overwrite the rest.
             System.err.println("[DungeonCoinStore] Failed to load: " + e);
-            try { java.nio.file.Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            try { Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
             catch (IOException moveFailed) { System.err.println("[DungeonCoinStore] Failed to move aside: " + moveFailed); }
         }
     }

@@ -90,8 +90,8 @@ public class DungeonEndZoneStore {
         Path path = savePath();
         try {
             // Creates the folder on first save; failures are only logged.
-            java.nio.file.Files.createDirectories(path.getParent());
-            try (Writer w = java.nio.file.Files.newBufferedWriter(path)) {
+            Files.createDirectories(path.getParent());
+            try (Writer w = Files.newBufferedWriter(path)) {
                 GSON.toJson(zones, LIST_TYPE, w);
             }
         } catch (IOException e) {
@@ -102,8 +102,8 @@ public class DungeonEndZoneStore {
     private void load() {
         Path path = savePath();
         // A missing file leaves no zones.
-        if (!java.nio.file.Files.isRegularFile(path)) return;
-        try (Reader r = java.nio.file.Files.newBufferedReader(path)) {
+        if (!Files.isRegularFile(path)) return;
+        try (Reader r = Files.newBufferedReader(path)) {
             List<DungeonEndZone> loaded = GSON.fromJson(r, LIST_TYPE);
             if (loaded != null) {
                 for (DungeonEndZone z : loaded) {
@@ -117,7 +117,7 @@ public class DungeonEndZoneStore {
             // Read or parse failures are logged; zones loaded before the failure stay, and the
             // file is moved aside so the next save does not overwrite the rest.
             System.err.println("[DungeonEndZoneStore] Failed to load: " + e);
-            try { java.nio.file.Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
+            try { Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"), StandardCopyOption.REPLACE_EXISTING); }
             catch (IOException moveFailed) { System.err.println("[DungeonEndZoneStore] Failed to move aside: " + moveFailed); }
         }
     }

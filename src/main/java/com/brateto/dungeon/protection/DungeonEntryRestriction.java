@@ -146,9 +146,9 @@ public class DungeonEntryRestriction implements DungeonEventListener {
             // Example: outside (0, 64, 0), entry (10, 64, 0) gives direction (1, 0); depth 3
             // yields block (3, feetY, 0), depth 15 yields (15, feetY, 0).
             result.add(new class_2338(
-                class_3532.method_15357(outsidePos.field_1352 + nx * (double) depth),
+                class_3532.method_15357(outsidePos.field_1352 + nx * depth),
                 feetY,
-                class_3532.method_15357(outsidePos.field_1350 + nz * (double) depth)
+                class_3532.method_15357(outsidePos.field_1350 + nz * depth)
             ));
         }
         return result;

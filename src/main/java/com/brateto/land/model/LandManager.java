@@ -52,7 +52,7 @@ public class LandManager {
             })
             .create();
 
-    public record SellOffer(java.util.UUID sectionId, java.util.UUID seller, long price) {}
+    public record SellOffer(UUID sectionId, UUID seller, long price) {}
 
     private final Map<UUID, LandSection> sections = new LinkedHashMap<>();
     private final boolean noPersistence;

@@ -139,14 +139,14 @@ public class QuestCollectibleRenderer
 
 		// Wrapping at 100 seconds keeps the float small enough for precise sine input; 100 s is a
 		// whole multiple of the 2.5 s period, so the bob has no jump at the wrap.
-		float timeS = (float) (renderState.wallClockMs % 100_000L) / 1000.0F;
+		float timeS = (renderState.wallClockMs % 100_000L) / 1000.0F;
 
 		// ── Bob: sinusoidal vertical oscillation ──────────────────────
 		float bobY = (float) Math.sin(2.0 * Math.PI * timeS / (BOB_PERIOD_MS / 1000.0F))
 				* BOB_AMPLITUDE;
 
 		// ── Spin: full 360 deg every SPIN_PERIOD_MS ms ────────────────
-		float spinTimeMs = (float) (renderState.wallClockMs % (long) SPIN_PERIOD_MS);
+		float spinTimeMs = renderState.wallClockMs % (long) SPIN_PERIOD_MS;
 		// spinTimeMs is already wrapped to one period, e.g. 3000 ms gives 180 degrees.
 		float spinDeg    = (float) ((spinTimeMs / SPIN_PERIOD_MS) * 360.0);
 

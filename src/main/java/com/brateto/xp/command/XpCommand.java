@@ -15,11 +15,11 @@ public class XpCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(
-            class_2170.<class_2168>method_9247("level")
+            class_2170.method_9247("level")
                 .requires(src -> src.method_44023() != null
                     && src.method_44023().method_68878()
                     && Permissions.check(src, "brateto.xp.admin", 4))
-                .then(class_2170.<class_2168>method_9247("reset")
+                .then(class_2170.method_9247("reset")
                     .then(class_2170.method_9244("player", class_2186.method_9305())
                         .executes(ctx -> reset(ctx.getSource(),
                             class_2186.method_9315(ctx, "player"))))));
