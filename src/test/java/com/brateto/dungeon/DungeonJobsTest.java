@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J13–J18: the dungeon of x, z 10..30 ("Crypt") run from the console by Alice (op, creative) and Bob. */
+/** The dungeon of x, z 10..30 ("Crypt") run from the console by Alice (op, creative) and Bob. */
 class DungeonJobsTest {
 
     static final String CRYPT = """
@@ -48,7 +48,7 @@ class DungeonJobsTest {
     }
 
     @Test
-    void j13MobZonesSpawnOncePerRunAndPersist() throws Exception {
+    void mobZonesSpawnOncePerRunAndPersist() throws Exception {
         String out = run("""
                 /dungeon zone add gate 3
                 tp 12 64 12
@@ -94,7 +94,7 @@ class DungeonJobsTest {
     }
 
     @Test
-    void j13ToJ16UnreadableStoreFilesAreKeptAsideAndTheStoresGoOn(@TempDir Path game) throws Exception {
+    void unreadableStoreFilesAreKeptAsideAndTheStoresGoOn(@TempDir Path game) throws Exception {
         String d = "\"dungeonSectionId\":\"00000000-0000-0001-0000-000000000001\"";
         Map<String, String> unreadable = Map.of(
                 "mob_spawn_zones.json", "[{\"id\":\"not-an-id\"," + d + ",\"name\":\"old\",\"triggerRadius\":3.0}]",
@@ -126,7 +126,7 @@ class DungeonJobsTest {
     }
 
     @Test
-    void j14DungeonCoinsComeBackWhenTheDungeonEmpties() throws Exception {
+    void dungeonCoinsComeBackWhenTheDungeonEmpties() throws Exception {
         String out = run("""
                 tp 20 64 20
                 tick
@@ -179,7 +179,7 @@ class DungeonJobsTest {
     }
 
     @Test
-    void j15SolvedPuzzlesOpenTheirBarsTellTheHudAndRelockWhenEmptied() throws Exception {
+    void solvedPuzzlesOpenTheirBarsTellTheHudAndRelockWhenEmptied() throws Exception {
         String out = run("""
                 set 15 64 15 candle
                 set 16 64 15 candle
@@ -274,7 +274,7 @@ class DungeonJobsTest {
     }
 
     @Test
-    void j16RegisteredChestsAreArmedOnEntryAndReArmedWhenEmptied() throws Exception {
+    void registeredChestsAreArmedOnEntryAndReArmedWhenEmptied() throws Exception {
         String out = run("""
                 set 17 64 16 chest
                 tp 17 64 18
@@ -315,7 +315,7 @@ class DungeonJobsTest {
     }
 
     @Test
-    void j17EndZoneCompletesTheRunOnceAndRetreatIsRefusedUntilThen() throws Exception {
+    void endZoneCompletesTheRunOnceAndRetreatIsRefusedUntilThen() throws Exception {
         String out = run("""
                 tp 20 64 20
                 tick
@@ -364,7 +364,7 @@ class DungeonJobsTest {
     }
 
     @Test
-    void j18ResetKillsZoneMobsRestoresPotsCoinsAndPuzzles() throws Exception {
+    void resetKillsZoneMobsRestoresPotsCoinsAndPuzzles() throws Exception {
         String out = run("""
                 set 22 64 20 decorated_pot
                 hold stick 3

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class LandProtectionJobTest {
 
     @Test
-    void j12AnAdventurerBreaksAndPlacesOnlyWhereSectionsAllow() throws Exception {
+    void anAdventurerBreaksAndPlacesOnlyWhereSectionsAllow() throws Exception {
         // Bob joins first, so he is the client's own player and his use goes through the client first.
         String out = GameConsoleRun.run("join Bob\njoin Alice\nas Alice\nop Alice\ngamemode creative\n/land select\n"
                 + "use 0 63 0\nattack 9 63 9\n/land create Home house\n/land transfer Home Bob\n"

@@ -26,7 +26,7 @@ class LandCommandJobTest {
     }
 
     @Test
-    void j6SelectAndCreateNestedSections() throws Exception {
+    void selectAndCreateNestedSections() throws Exception {
         String out = GameConsoleRun.run(admin("Bob") + box(0, 0, 20, 20, "Town", "settlement")
                 + "/land create Town house\n/land create Hut hous\ntp 5 64 5\n" + box(3, 3, 8, 8, "Hut", "house")
                 + "/land info Hut\n/land transfer Hut Bob\n" + box(-10, -10, 30, 30, "Big", "territory")
@@ -44,7 +44,7 @@ class LandCommandJobTest {
     }
 
     @Test
-    void j7FillMarksAClosedRoomAndRestoresMarkersAtTheNextStart(@TempDir Path game) throws Exception {
+    void fillMarksAClosedRoomAndRestoresMarkersAtTheNextStart(@TempDir Path game) throws Exception {
         String out = GameConsoleRun.run(game, admin("Bob")
                 + "fill 0 64 0 4 67 4 stone\nfill 1 64 1 3 66 3 air\nset 3 66 3 glass_pane\nset 1 64 3 water\n"
                 + "tp 2 64 2\n/land fill Room house\nblock 2 65 2\nblock 3 66 3\nblock 0 65 2\n"
@@ -63,7 +63,7 @@ class LandCommandJobTest {
     }
 
     @Test
-    void j8AdminSetsTransfersDeletesAndSectionsPersist(@TempDir Path game) throws Exception {
+    void adminSetsTransfersDeletesAndSectionsPersist(@TempDir Path game) throws Exception {
         String out = GameConsoleRun.run(game, admin("Bob", "Carol") + box(0, 0, 20, 20, "Town", "settlement")
                 + "/land set Town purchasable true\n/land set Town price 60\n/land set Towm price 5\n"
                 + "/land transfer Town Carol\n/land transfer Town Bob\ntp 105 64 105\n" + box(100, 100, 110, 110, "Crypt", "dungeon")
@@ -84,7 +84,7 @@ class LandCommandJobTest {
     }
 
     @Test
-    void j8AnUnreadableSectionsFileIsKeptAsideAndItsDungeonDataStays(@TempDir Path game) throws Exception {
+    void anUnreadableSectionsFileIsKeptAsideAndItsDungeonDataStays(@TempDir Path game) throws Exception {
         String crypt = "00000000-0000-0001-0000-000000000001";
         String truncated = "[{\"id\":\"" + crypt + "\",\"name\":\"Crypt\",\"type\":\"DUNGEON\",\"world\":\"minecraft:overworld\",\"polygon\":[";
         String coins = "[{\"id\":\"" + crypt + "\",\"dungeonSectionId\":\"" + crypt
@@ -99,7 +99,7 @@ class LandCommandJobTest {
     }
 
     @Test
-    void j9PlayersBuySellAcceptAndDecline() throws Exception {
+    void playersBuySellAcceptAndDecline() throws Exception {
         String out = GameConsoleRun.run(admin("Bob", "Carol") + box(0, 0, 20, 20, "Plot", "house")
                 + box(40, 0, 60, 20, "Farm", "house")
                 + "/land set Plot purchasable true\n/land set Plot price 60\n/land set Farm purchasable true\n/land set Farm price 60\n"

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class LandBoundaryJobTest {
 
     @Test
-    void j11CrossingIntoAnotherInnermostSectionShowsItsTitleOnce() throws Exception {
+    void crossingIntoAnotherInnermostSectionShowsItsTitleOnce() throws Exception {
         String out = GameConsoleRun.run("join Alice\njoin Bob\nas Alice\nop Alice\ngamemode creative\n/land select\n"
                 + "use 0 63 0\nattack 20 63 20\n/land create Town settlement\ntp 5 64 5\nuse 3 63 3\nattack 8 63 8\n"
                 + "/land create Hut house\nuse 100 63 100\nattack 110 63 110\n/land create Crypt dungeon\ntp 50 64 50\n"

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class LandSyncJobTest {
 
     @Test
-    void j10TheClientCopyFollowsEveryChangeAndShimmerDrawsTheWalls() throws Exception {
+    void theClientCopyFollowsEveryChangeAndShimmerDrawsTheWalls() throws Exception {
         String out = GameConsoleRun.run("join Alice\nop Alice\ngamemode creative\n/land select\nuse 0 63 0\nattack 4 63 4\n"
                 + "/land create Town settlement\n/land shimmer on Twn\n/land shimmer on Town\nhud\njoin Bob\n"
                 + "/land shimmer off\nhud\n/land delete Town\nquit\n");
